@@ -263,7 +263,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
     }
 
     /**
-     * From API 9, or when IntentFallbacks prefers a chooser, this hands off to setPictureAs so the
+     * From API 9, or when WallpaperSupport prefers a chooser, this hands off to setPictureAs so the
      * user picks the app. Otherwise the asset stream goes straight to WallpaperManager.
      */
     private void setAsWallpaper(int index) {
@@ -271,7 +271,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-                IntentFallbacks.prefersChooser()) {
+                WallpaperSupport.useChooser()) {
             setPictureAs(index);
         } else {
             String assetFileName = getAssetPath(index);
@@ -324,8 +324,8 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
                 try {
                     startActivity(choosePickerIntent);
                 } catch (ActivityNotFoundException e) {
-                    if (IntentFallbacks.hasFallback()) {
-                        IntentFallbacks.showFallback(this);
+                    if (WallpaperSupport.hasCustomHandler()) {
+                        WallpaperSupport.openCustomHandler(this);
                     } else {
                         try {
                             if ("" != assetFileName) {
@@ -501,7 +501,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             recyclerView.setAdapter(adapter);
         }
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, layout);
+        AdBannerLoader.load(this, layout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, layout);
+        AdBannerLoader.load(this, layout, AdConfig.Placement.CONTENT);
     }
 
     @Override

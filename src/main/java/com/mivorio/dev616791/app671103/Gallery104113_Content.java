@@ -60,7 +60,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 
 	// START CUSTOMIZE WALLPAPER ACTIVITIES
 	/* CUSTOMIZE: whether the wallpaper actions are offered. */
-	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperUnsupported();
 	// END CUSTOMIZE WALLPAPER ACTIVITIES
 
 	// START CUSTOMIZE SHARE ACTIVITIES
@@ -264,12 +264,12 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void a(int newState)
+	public final void onPageScrollStateChanged(int newState)
 	{
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// While dragging, the page at position and the one to its right are both partly visible,
 		// so both get the current caption state. A position past the last page is ignored by
@@ -279,7 +279,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		pager.onPageChangeListener = null;
 		// Applies the caption state to the page that became selected.
@@ -600,7 +600,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 		// wallpaper action once the grant arrives.
 		permissionRequestCode = 2;
 		
-		int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE); 
+		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE); 
 
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED)
 		{
@@ -680,7 +680,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 	
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener handler)
 	{
-		AlertDialog dialog = new AlertDialog.Builder(this).b(message).a(android.R.string.ok, handler).b(android.R.string.cancel, handler).a();
+		AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create();
 		dialog.show();
 	}
 	// END CUSTOMIZE WALLPAPER ACTIVITIES
