@@ -69,8 +69,7 @@ public class IndexTest {
     public void launcherShowsTitleAndOneThumbnailPerPhoto() throws Exception {
         assertEquals("Photos", ((Toolbar) index.findViewById(R.id.toolbar)).getTitle());
         String[] photos = index.getResources().getStringArray(R.array.Gallery104113_photo_index_files);
-        for (int i = 0; i < 100 && ((ImageView) recycler.getChildAt(photos.length - 1)
-                .findViewById(R.id.thumbnail)).getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && !LaunchApp.thumbnailsShown(recycler); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

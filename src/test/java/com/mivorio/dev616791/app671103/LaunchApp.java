@@ -49,7 +49,7 @@ public class LaunchApp {
         }
     }
 
-    private static boolean thumbnailsShown(RecyclerView recycler) {
+    static boolean thumbnailsShown(RecyclerView recycler) {
         for (int i = 0; i < recycler.getChildCount(); i++) {
             if (((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
                 return false;
