@@ -45,7 +45,7 @@ final class InterstitialHelper extends InterstitialHelperBase implements Interst
 
     @Override
     protected void load() {
-        if (adsEnabled && !isReady() && !isLoading()) {
+        if (adsEnabled) {
             ad.load();
         }
     }
