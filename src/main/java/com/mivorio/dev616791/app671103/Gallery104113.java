@@ -176,6 +176,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saveFile.delete();
                     }
                 }
             }
@@ -194,6 +195,9 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, path);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -281,7 +285,11 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
                     // call triggers checks this flag.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetFileName);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set as wallpaper", assetFileName);
                     Analytics.logAction("Photo", "Set as wallpaper");
@@ -333,7 +341,11 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets()
                                             .open(assetFileName);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", assetFileName);
                                     Analytics.logAction("Photo", "Set as wallpaper");

@@ -222,7 +222,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 				catch (Exception ex)
 				{
 					// Any failure in opening, copying or building the URI returns null, and
-					// createShareChooser then returns null too.
+					// createShareChooser then returns null too, so nothing is started.
 					return null;
 				}
 			}
@@ -281,7 +281,6 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void onPageSelected(int position)
 	{
-		pager.onPageChangeListener = null;
 		// Applies the caption state to the page that became selected.
 		updatePhotoFragment(position, captionsVisible, false);
 	}
@@ -366,7 +365,15 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 									wallpaperPending = true;
 									InputStream is = this.getResources().getAssets().open(photoPath);
 									WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(is);
+									
+									try
+									{
+										manager.setStream(is);
+									}
+									finally
+									{
+										is.close();
+									}
 									
 									getActivityTitleForAnalytics();
 									Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
@@ -415,7 +422,15 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 				wallpaperPending = true;
 				InputStream is = this.getResources().getAssets().open(photoPath);
 				WallpaperManager manager = WallpaperManager.getInstance(this);
-				manager.setStream(is);
+				
+				try
+				{
+					manager.setStream(is);
+				}
+				finally
+				{
+					is.close();
+				}
 							
 				// Notify analytics of the changed wallpaper choice
 				getActivityTitleForAnalytics();
@@ -528,10 +543,12 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						file.delete();
 					}
 				}
 				
-				// Returned whether or not the copy succeeded. A failed copy is only logged.
+				// Returned whether or not the copy succeeded. A failed copy is logged and deleted,
+				// so no media store row is made for it.
 				return exportUri;
 			}
 		}
@@ -559,10 +576,14 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 		{ 
 			//get the id
 			int id = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			mediaCursor.close();
 
 			//return the uri
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
+		
+		if (mediaCursor != null)
+			mediaCursor.close();
 
 		//if the file exists
 		if (file.exists())
@@ -924,7 +945,10 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 			
 			case R.id.share:
 			{
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				
+				if (shareChooser != null)
+					startActivity(shareChooser);
 				return true;
 			}
 		}

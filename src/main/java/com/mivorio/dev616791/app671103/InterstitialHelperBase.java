@@ -27,7 +27,6 @@ public abstract class InterstitialHelperBase
 		if (getState() == ContinueMode.IMMEDIATELY)
 		{
 			runPendingAction();
-			AdBannerLoader.onInterstitialFinished();
 		}
 
 		boolean isAvailable = isAvailable();

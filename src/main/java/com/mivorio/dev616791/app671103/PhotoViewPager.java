@@ -8,8 +8,6 @@ import android.util.AttributeSet;
  * The viewer's pager.
  */
 public class PhotoViewPager extends ViewPager {
-    ViewPager.OnPageChangeListener onPageChangeListener;
-
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

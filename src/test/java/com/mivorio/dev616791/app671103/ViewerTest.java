@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -97,5 +99,13 @@ public class ViewerTest {
         assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(IndexTest.asset("Gallery104113/gallery_0/photo_2.jpg"), IndexTest.read(uri));
+    }
+
+    @Test
+    public void shareStartsNothingWhenTheCopyFails() throws Exception {
+        File files = controller.get().getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(controller.get()).clickMenuItem(R.id.share);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
