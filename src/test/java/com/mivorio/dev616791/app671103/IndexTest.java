@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
@@ -69,10 +68,7 @@ public class IndexTest {
     public void launcherShowsTitleAndOneThumbnailPerPhoto() throws Exception {
         assertEquals("Photos", ((Toolbar) index.findViewById(R.id.toolbar)).getTitle());
         String[] photos = index.getResources().getStringArray(R.array.Gallery104113_photo_index_files);
-        for (int i = 0; i < 100 && !LaunchApp.thumbnailsShown(recycler); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LaunchApp.awaitThumbnails(recycler);
         assertEquals(photos.length, recycler.getChildCount());
         for (int i = 0; i < photos.length; i++) {
             assertNotNull(((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable());

@@ -33,10 +33,7 @@ public class LaunchApp {
         MivorioActivity activity = (MivorioActivity) Robolectric
                 .buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(MivorioActivity.class), intent).setup().get();
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && !thumbnailsShown(recycler); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitThumbnails(recycler);
         System.out.println("Screen: " + launcher.activityInfo.name);
         System.out.println("Title: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         for (int i = 0; i < recycler.getChildCount(); i++) {
@@ -49,7 +46,17 @@ public class LaunchApp {
         }
     }
 
-    static boolean thumbnailsShown(RecyclerView recycler) {
+    /**
+     * Runs the main looper until every thumbnail has its photo, for up to two seconds.
+     */
+    static void awaitThumbnails(RecyclerView recycler) throws InterruptedException {
+        for (int i = 0; i < 100 && !thumbnailsShown(recycler); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean thumbnailsShown(RecyclerView recycler) {
         for (int i = 0; i < recycler.getChildCount(); i++) {
             if (((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
                 return false;
