@@ -52,10 +52,10 @@ public class FileAssetProvider extends ContentProvider {
         // A size of 0 means the asset could not be measured or is empty, so the SIZE column is
         // left out instead of reporting 0.
         if (fileSize == 0) {
-            cols = new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.Audio.Media.MIME_TYPE, MediaStore.MediaColumns.DATA};
+            cols = new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
             vals = new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()};
         } else {
-            cols = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Audio.Media.MIME_TYPE, MediaStore.MediaColumns.DATA};
+            cols = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
             vals = new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()};
         }
         MatrixCursor cursor = new MatrixCursor(cols);

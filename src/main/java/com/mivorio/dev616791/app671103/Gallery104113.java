@@ -114,14 +114,14 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
     }
 
     private Uri saveToGallery(int index, boolean asWallpaper) {
-        Uri mediaUri;
+        Uri assetUri;
         Uri fileUri = null;
         File saveFile = null;
         String assetFileName = getAssetPath(index);
         if ("" != assetFileName) {
-            mediaUri = Uri.parse(assetFileName);
-            if (mediaUri != null) {
-                String fileName = mediaUri.getLastPathSegment();
+            assetUri = Uri.parse(assetFileName);
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
                 String prefix, suffix;
                 suffix = fileName.substring(fileName.lastIndexOf("."));
                 if (asWallpaper) {
@@ -763,9 +763,9 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             // The tag is set before the cache lookup. It is cleared only when the drawable comes
             // back at once; on a null result the tag stays with the pending request.
             viewHolder.thumbnail.setTag(fileName);
-            BitmapDrawable bitmap = imageCache.getDrawable(fileName, request);
-            if (bitmap != null) {
-                viewHolder.thumbnail.setImageDrawable(bitmap);
+            BitmapDrawable drawable = imageCache.getDrawable(fileName, request);
+            if (drawable != null) {
+                viewHolder.thumbnail.setImageDrawable(drawable);
                 viewHolder.thumbnail.setTag(null);
             }
         }

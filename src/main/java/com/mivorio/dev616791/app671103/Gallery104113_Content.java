@@ -105,7 +105,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 					// This prefix must match the one in getPhotoPath, since sharing and wallpaper
 					// reopen the same asset by index. New pages take the current caption state, so
 					// pages not yet built need no update on a toggle.
-					return PhotoViewerFragment.newInstance("Gallery104113/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, viewState);
+					return PhotoViewerFragment.newInstance("Gallery104113/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}
 			
@@ -713,7 +713,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 		return "Photo";
 	}
 	
-	private ImageCache viewState = null;
+	private ImageCache imageCache = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -731,7 +731,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabled;
 		}
 		
-		viewState = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		// Register a broadcast receiver for the wallpaper changed event
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
