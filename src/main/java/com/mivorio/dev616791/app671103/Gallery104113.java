@@ -452,7 +452,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             intent.setType("image/jpeg");
             String assetFileName = getAssetPath(itemId);
             if ("" != assetFileName) {
-                Uri uri = Uri.parse("content://com.mivorio.dev616791.app671103.provider.FileAssetProvider/" + String.valueOf(assetFileName));
+                Uri uri = Uri.parse("content://com.mivorio.dev616791.app671103.provider.FileAssetProvider/" + assetFileName);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent = Intent.createChooser(intent,
                         getString(R.string.share_using));
@@ -475,7 +475,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             sourceId = CategoryIdResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery104113_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -486,7 +486,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             // screen gives 360 px, exactly 3 columns, and stays 360.
             columnCount = (display.getWidth()) / (thumbnailSize);
             // Add a column when the width doesn't divide evenly.
-            if ((double) columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 ++columnCount;
             }
             // Stretch the thumbnails to fill the columns.
@@ -512,7 +512,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, layout, AdConfig.Placement.CONTENT);
     }
 
@@ -525,7 +525,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, layout, AdConfig.Placement.CONTENT);
     }
 
@@ -673,7 +673,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
             if (Gallery104113.isWallpaperEnabled || Gallery104113.isShareEnabled) {
                 v.setOnCreateContextMenuListener(this);
             }
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+            thumbnail = v.findViewById(R.id.thumbnail);
             if (thumbnail != null) {
                 LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                 thumbnail.setLayoutParams(llp);

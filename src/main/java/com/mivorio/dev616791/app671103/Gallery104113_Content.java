@@ -740,7 +740,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp converted to pixels and truncated, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -759,7 +759,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		
-		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.load(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 	
@@ -830,7 +830,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.load(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 	

@@ -39,16 +39,16 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         Bundle args = getArguments();
         String path = args.getString(PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         if (imageCache == null) {
             // Restored by the fragment manager, which knows nothing of the cache.
             imageCache = ImageCache.getInstance(getActivity());
         }
         photo.setImageDrawable(imageCache.getDrawable(path, new ImageLoadRequest(photo, path)));
-        titleView = (TextView) view.findViewById(R.id.photo_title);
+        titleView = view.findViewById(R.id.photo_title);
         titleView.setText(args.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.photo_caption);
+        captionView = view.findViewById(R.id.photo_caption);
         captionView.setText(args.getString(CAPTION));
         showCaptions();
         registerForContextMenu(view);

@@ -44,7 +44,7 @@ public class IndexTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ActivityController<Gallery104113> controller = Robolectric.buildActivity(Gallery104113.class).setup();
     private final Gallery104113 index = controller.get();
-    private final RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+    private final RecyclerView recycler = index.findViewById(R.id.recycler);
 
     static byte[] asset(String path) throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {

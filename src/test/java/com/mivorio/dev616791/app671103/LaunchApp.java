@@ -32,12 +32,12 @@ public class LaunchApp {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MivorioActivity activity = (MivorioActivity) Robolectric
                 .buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(MivorioActivity.class), intent).setup().get();
-        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
         awaitThumbnails(recycler);
         System.out.println("Screen: " + launcher.activityInfo.name);
         System.out.println("Title: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         for (int i = 0; i < recycler.getChildCount(); i++) {
-            ImageView thumbnail = (ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
             BitmapDrawable drawable = (BitmapDrawable) thumbnail.getDrawable();
             System.out.println("Thumbnail " + (i + 1) + ": " + thumbnail.getTag() + ", "
                     + (drawable == null ? "not loaded" : drawable.getBitmap().getWidth() + "x"

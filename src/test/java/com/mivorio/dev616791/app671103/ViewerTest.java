@@ -39,7 +39,7 @@ public class ViewerTest {
     }
 
     private String text(View page, int id) {
-        TextView view = (TextView) page.findViewById(id);
+        TextView view = page.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
