@@ -84,8 +84,7 @@ public class FileAssetProvider extends ContentProvider {
         String filename = uri.getPath().substring(1);
         if (filename != null) {
             try {
-                AssetFileDescriptor fileDesc = assets.openFd(filename);
-                return fileDesc;
+                return assets.openFd(filename);
             } catch (IOException e) {
             }
         }
@@ -100,8 +99,7 @@ public class FileAssetProvider extends ContentProvider {
         String filename = uri.getPath().substring(1);
         if (filename != null) {
             try {
-                AssetFileDescriptor fileDesc = assets.openFd(filename);
-                return fileDesc;
+                return assets.openFd(filename);
             } catch (IOException e) {
             }
         }

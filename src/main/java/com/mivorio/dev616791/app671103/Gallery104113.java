@@ -518,8 +518,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean r = super.onCreateOptionsMenu(menu);
-        return r;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -589,9 +588,8 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
     @Override
     public final void onValueChanged(int value) {
         try {
-            Class<?> contentClass;
-            contentClass = Class.forName("com.mivorio.dev616791.app671103.Gallery104113_Content");
-            Intent intent = new Intent(this, contentClass);
+            Intent intent = new Intent(this,
+                    Class.forName("com.mivorio.dev616791.app671103.Gallery104113_Content"));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", value);
             ActivityLauncher.start(this, intent);
@@ -781,8 +779,7 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.index_grid_entry, parent, false);
-        PhotoViewHolder vh = new PhotoViewHolder(view, thumbSize, listener);
-        return vh;
+        return new PhotoViewHolder(view, thumbSize, listener);
     }
 
     /**

@@ -23,11 +23,11 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -157,8 +157,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 			// gives one toast per request.
 			if (wallpaperPending)
 			{
-				Toast m_toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				m_toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -364,11 +363,9 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 									// shows the success toast. It is reset on failure.
 									wallpaperPending = true;
 									InputStream is = this.getResources().getAssets().open(photoPath);
-									WallpaperManager manager = WallpaperManager.getInstance(this);
-									
 									try
 									{
-										manager.setStream(is);
+										WallpaperManager.getInstance(this).setStream(is);
 									}
 									finally
 									{
@@ -382,8 +379,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 								catch (IOException ex)
 								{
 									wallpaperPending = false;
-									Toast m_toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-									m_toast.show();
+									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								}
 							}
 						}
@@ -394,8 +390,6 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 				}
 			}
 		}
-		
-		return;
 	}
 	
 	/* Helper function to set a wallpaper based on the photo at the supplied
@@ -421,11 +415,9 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 				// Set the wallpaper and toast
 				wallpaperPending = true;
 				InputStream is = this.getResources().getAssets().open(photoPath);
-				WallpaperManager manager = WallpaperManager.getInstance(this);
-				
 				try
 				{
-					manager.setStream(is);
+					WallpaperManager.getInstance(this).setStream(is);
 				}
 				finally
 				{
@@ -440,8 +432,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 			catch (IOException ex)
 			{
 				wallpaperPending = false;
-				Toast m_toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-				m_toast.show();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -621,9 +612,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 		// wallpaper action once the grant arrives.
 		permissionRequestCode = 2;
 		
-		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE); 
-
-		if (permissionCheck != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
@@ -701,8 +690,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 	
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener handler)
 	{
-		AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create();
-		dialog.show();
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
 	}
 	// END CUSTOMIZE WALLPAPER ACTIVITIES
 	
@@ -870,8 +858,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		
 		if (menu != null)
 		{
