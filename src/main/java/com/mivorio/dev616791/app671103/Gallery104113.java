@@ -377,11 +377,11 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position given to menu.add in PhotoViewHolder, and the
-        // group id picks the action: 1 wallpaper, 3 share, 2 consumed with no action. -1 is
-        // RecyclerView.NO_POSITION, the value for an unbound holder, and falls through to the
+        // group id picks the action: 1 wallpaper, 3 share, 2 consumed with no action.
+        // RecyclerView.NO_POSITION, the value for an unbound holder, falls through to the
         // superclass.
         int itemId = item.getItemId();
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (isWallpaperEnabled) {
@@ -415,10 +415,9 @@ public class Gallery104113 extends MivorioActivity implements IntValueListener {
                                         .setNegativeButton(android.R.string.cancel, listener)
                                         .create().show();
                             } else {
-                                // The literal 2 equals pendingRequestCode set above.
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        pendingRequestCode);
                             }
                         } else {
                             setAsWallpaper(pendingItemId);

@@ -400,7 +400,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 		// The direct path runs only when wallpapers are enabled, the API level is below 9 and no
 		// chooser is required. Everything else goes to setAsPicture, which returns at once when
 		// wallpapers are disabled.
-		if (!wallpaperEnabled || Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser())
+		if (!wallpaperEnabled || Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser())
 		{
 			setAsPicture(index);
 			return;
@@ -481,7 +481,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 				
 				File dir;
 				
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// Though the child name starts with a separator, File places it under the
 					// Pictures directory.
@@ -623,7 +623,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 						{
 							// The handler is handed over with both the OK and the Cancel label, so
 							// the button code decides whether the permission is requested.
-							if (which == -1)
+							if (which == DialogInterface.BUTTON_POSITIVE)
 							{
 								ActivityCompat.requestPermissions(Gallery104113_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 							}
@@ -632,7 +632,7 @@ public class Gallery104113_Content extends MivorioActivity implements ViewPager.
 			}
 			else
 			{
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 			}
 		}
 		else
